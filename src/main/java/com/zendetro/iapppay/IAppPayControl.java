@@ -27,12 +27,13 @@ public class IAppPayControl {
 	}
 	
 	/**
-	 * Created on the first call. Contexts passed in later calls are ignored.
+	 * Created on the first call. Later calls replace the context used for payments.
 	 */
 	public static IAppPayControl getInstance(Context context){
 		if(mControl == null){
 			mControl = new IAppPayControl(context);
 		}
+		mControl.context = context;
 		
 		return mControl;
 	}

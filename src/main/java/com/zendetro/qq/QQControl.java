@@ -37,7 +37,7 @@ public class QQControl implements IUiListener{
 	private static QQControl mControl = null;
 	
 	/**
-	 * The first context is kept for the life of the process and must be an Activity, because login
+	 * The context of the latest getInstance call is kept and must be an Activity, because login
 	 * and share cast it.
 	 */
 	private QQControl(Context context){
@@ -51,6 +51,7 @@ public class QQControl implements IUiListener{
 		if(mControl == null){
 			mControl = new QQControl(context);
 		}
+		mControl.context = context;
 		
 		return mControl;
 	}

@@ -98,13 +98,10 @@ public class QQEntryActivity extends UnityPlayerActivity {
 				Log.d(TAG, "Write externalFileDir "+externalFileDir);
 				
 					
-				FileOutputStream fout = null;
 				String fileName = externalFileDir+"temp.txt";
-				try {
-					fout = new FileOutputStream(fileName);
+				try (FileOutputStream fout = new FileOutputStream(fileName)) {
 					byte[] bytes = data.getBytes();
 					fout.write(bytes);
-					fout.close();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -143,6 +140,7 @@ public class QQEntryActivity extends UnityPlayerActivity {
 	 *获取电池电量、是否处于充电状态相关变量
 	 ***************************************************/
 	private YX_Battery batteryChangedReceiver;
+	private boolean batteryRegistered = false;
 	
 	public  void registBatter(){ 
       IntentFilter ifilter = new IntentFilter();
@@ -151,10 +149,14 @@ public class QQEntryActivity extends UnityPlayerActivity {
       ifilter.addAction("android.intent.action.BATTERY_OKAY"); 
      //注册BroadcastReceiver 
       registerReceiver(batteryChangedReceiver, ifilter); 
+      batteryRegistered = true;
      }
 
     public void unRegistBatter(){
-      unregisterReceiver(batteryChangedReceiver);
+      if (batteryRegistered) {
+        unregisterReceiver(batteryChangedReceiver);
+        batteryRegistered = false;
+      }
     }
     
     //////////////////////////////////////////////////
@@ -211,6 +213,7 @@ public class QQEntryActivity extends UnityPlayerActivity {
         MWManager.getInstance().killSession();
 		super.onDestroy();
 		unRegistBatter();
+		phoneStateListener.telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class QQEntryActivityTest {
 
 	@Before
 	public void newControls() {
-		// The controls keep their first activity for the process: each test starts them anew.
+		// The controls live for the process: each test starts them anew.
 		ReflectionHelpers.setStaticField(QQControl.class, "mControl", null);
 		ReflectionHelpers.setStaticField(IAppPayControl.class, "mControl", null);
 	}
@@ -166,6 +166,7 @@ public class QQEntryActivityTest {
 
 	@Test
 	public void destroyEndsBatteryReports() {
+		launch(null).pause().stop().destroy();
 		ActivityController<QQEntryActivity> controller = launch(null);
 		controller.get().registBatter();
 		controller.pause().stop().destroy();
@@ -182,6 +183,7 @@ public class QQEntryActivityTest {
 
 	@Test
 	public void qqLoginAnswersReachUnityAndTheSessionHoldsUntilLogout() {
+		QQControl.getInstance(launch(null).pause().stop().destroy().get());
 		QQEntryActivity activity = launch(null).get();
 		QQControl qq = QQControl.getInstance(activity);
 		qq.login("all");
