@@ -1,4 +1,6 @@
-// Replacement for MagicWindow's configuration (the SDK is served by no registry): keeps the chained settings.
+// Replacement for MagicWindow's configuration (the SDK is served by no registry): keeps what
+// MagicWindowSDK reads, the context and whether MLink is open; channel, debug and share settings
+// serve MagicWindow's server, which is not here.
 package com.zxinsight;
 
 import android.content.Context;
@@ -6,9 +8,6 @@ import android.content.Context;
 public class MWConfiguration {
 
 	final Context context;
-	String channel;
-	boolean debug;
-	int sharePlatform;
 	boolean mLinkOpen;
 
 	public MWConfiguration(Context context) {
@@ -16,17 +15,14 @@ public class MWConfiguration {
 	}
 
 	public MWConfiguration setChannel(String channel) {
-		this.channel = channel;
 		return this;
 	}
 
 	public MWConfiguration setDebugModel(boolean debug) {
-		this.debug = debug;
 		return this;
 	}
 
 	public MWConfiguration setSharePlatform(int sharePlatform) {
-		this.sharePlatform = sharePlatform;
 		return this;
 	}
 
