@@ -145,8 +145,8 @@ public class QQEntryActivity extends UnityPlayerActivity {
 	public  void registBatter(){ 
       IntentFilter ifilter = new IntentFilter();
       ifilter.addAction(Intent.ACTION_BATTERY_CHANGED); 
-      ifilter.addAction("android.intent.action.BATTERY_LOW"); 
-      ifilter.addAction("android.intent.action.BATTERY_OKAY"); 
+      ifilter.addAction(Intent.ACTION_BATTERY_LOW); 
+      ifilter.addAction(Intent.ACTION_BATTERY_OKAY); 
      //注册BroadcastReceiver 
       registerReceiver(batteryChangedReceiver, ifilter); 
       batteryRegistered = true;
