@@ -93,8 +93,8 @@ public class QQEntryActivity extends UnityPlayerActivity {
 				
 				String externalFileDir = context.getExternalFilesDir(null).getPath()+File.separator;
 				
-				String fielPath = context.getFilesDir().getPath()+File.separator;
-				Log.d(TAG, "Write Path -----"+fielPath);
+				String filePath = context.getFilesDir().getPath()+File.separator;
+				Log.d(TAG, "Write Path -----"+filePath);
 				Log.d(TAG, "Write externalFileDir "+externalFileDir);
 				
 					
@@ -109,14 +109,14 @@ public class QQEntryActivity extends UnityPlayerActivity {
 			}
         });
         
-        Uri yourUri = this.getIntent().getData();
+        Uri uri = this.getIntent().getData();
         
         // Deferred routing runs on every creation. After that, either the launch URI is routed or,
         // when there is none, the app-store install wake-up is checked.
         MLink.getInstance(this).deferredRouter();
 
-		if (yourUri != null) {
-		    MLink.getInstance(this).router(yourUri);
+		if (uri != null) {
+		    MLink.getInstance(this).router(uri);
 		} else {
 		    MLink.getInstance(this).checkYYB();//如果是下载唤醒操作，就是从应用宝下载的app这里必须处理下
 		}
@@ -175,9 +175,9 @@ public class QQEntryActivity extends UnityPlayerActivity {
 		super.onRestart();
 		// onNewIntent calls setIntent, so this is the most recent intent and not the one the
 		// activity was created with.
-		Uri yourUri = this.getIntent().getData();
-		if (yourUri != null) {
-		    MagicWindowSDK.getMLink().router(yourUri);
+		Uri uri = this.getIntent().getData();
+		if (uri != null) {
+		    MagicWindowSDK.getMLink().router(uri);
 		} else {
 		    MLink.getInstance(this).checkYYB();//如果是下载唤醒操作，就是从应用宝下载的app这里必须处理下
 		}
@@ -219,11 +219,11 @@ public class QQEntryActivity extends UnityPlayerActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Uri yourUri  = intent.getData();
+		Uri uri = intent.getData();
 		// Without setIntent, onRestart would route the old launch intent again.
 		setIntent(intent);
-		if (yourUri != null) {
-		    MagicWindowSDK.getMLink().router(yourUri);
+		if (uri != null) {
+		    MagicWindowSDK.getMLink().router(uri);
 		} else {
 		    MLink.getInstance(this).checkYYB();//如果是下载唤醒操作，就是从应用宝下载的app这里必须处理下
 		}
